@@ -1,0 +1,7 @@
+package in.brabevel.xmarkdoors.utils;
+
+import android.app.Activity;
+
+public class DataManager extends Activity{
+
+}
