@@ -42,6 +42,9 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         LOGIN = this;
         getSupportActionBar().hide();
+        mydb = openOrCreateDatabase(Constants.DB_NAME, MODE_PRIVATE, null);
+        mydb.execSQL(constants.CREATE_TABLE_USER_INFO);
+        mydb.execSQL(constants.CREATE_TABLE_TEMP_SPEC);
 
         final Button loginBtn = (Button) findViewById(R.id.loginBtn);
         Button singnupBtn = (Button) findViewById(R.id.singnupBtn);

@@ -77,6 +77,7 @@ public class LoginDealerActivity extends AppCompatActivity {
             mydb.execSQL(qry, new Object[]{username, username, username,
                     password, username, uid, password, userType});
             System.out.println("sql success");
+            Constants.isLogin = true;
             if (Constants.isNeedGotoOrderNow) {
                 LoginDealerActivity.this.finish();
             } else {

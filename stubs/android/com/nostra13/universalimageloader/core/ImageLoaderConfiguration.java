@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the old Universal Image Loader API that the app calls; no registry serves this API
+ * (the served 1.8/1.9 releases have another one). Own code, written from the app's calls.
+ */
+package com.nostra13.universalimageloader.core;
+
+import android.content.Context;
+
+/** The loader's settings: the application context whose resources give the stub images. */
+public class ImageLoaderConfiguration {
+    final Context context;
+
+    private ImageLoaderConfiguration(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    public static ImageLoaderConfiguration createDefault(Context context) {
+        return new ImageLoaderConfiguration(context);
+    }
+}
