@@ -1,7 +1,7 @@
 /*
  * The start command's host part (README): starts the stand-in shop server, points the app at it,
  * has Robolectric launch the manifest's launcher activity, and prints that screen's visible texts.
- * Run: mvn -q test -Dtest=StartApp   (-Dxmark.port=N for a fixed port; the default is a free one)
+ * Run: mvn -q test -Dtest=StartApp   (-Dshop.port=N for a fixed port; the default is a free one)
  */
 package shopstub;
 
@@ -24,9 +24,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        ShopServer server = new ShopServer(Paths.get("stubs"), Integer.getInteger("xmark.port", 0));
-        System.setProperty("xmark.baseUrl", server.baseUrl());
-        System.setProperty("xmark.rootUrl", server.rootUrl());
+        ShopServer server = new ShopServer(Paths.get("stubs"), Integer.getInteger("shop.port", 0));
+        System.setProperty("shop.baseUrl", server.baseUrl());
+        System.setProperty("shop.rootUrl", server.rootUrl());
         System.out.println("Stand-in shop server at " + server.baseUrl());
 
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()

@@ -11,9 +11,9 @@ import java.util.ArrayList;
 public class Constants {
 
     public static Activity activity;
-    // The system properties xmark.baseUrl and xmark.rootUrl point the app at another server.
-    public static String BASE_URL = System.getProperty("xmark.baseUrl", "http://shop.example/app/index.php");
-    public static String rootUrl = System.getProperty("xmark.rootUrl", "http://shop.example/app/");
+    // The system properties shop.baseUrl and shop.rootUrl point the app at another server.
+    public static String BASE_URL = System.getProperty("shop.baseUrl", "http://shop.example/app/index.php");
+    public static String rootUrl = System.getProperty("shop.rootUrl", "http://shop.example/app/");
     public static String PRODUCTS_URL = BASE_URL + "/mobileApiCtrl/getAllProducts";
 
     public static String LOGIN_URL = BASE_URL + "/MobileApiCtrl/login";

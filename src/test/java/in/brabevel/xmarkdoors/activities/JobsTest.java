@@ -30,7 +30,6 @@ import in.brabevel.xmarkdoors.utils.adapter.MainCategoryGridViewAdapterCheck;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,12 +61,7 @@ public class JobsTest extends ShopTestBase {
         intent.putExtra("PID", pid);
         intent.putExtra("PRODUCT_NAME", title);
         final ProductDetails page = Robolectric.buildActivity(ProductDetails.class, intent).setup().get();
-        waitFor("the product", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((LinearLayout) page.findViewById(R.id.specList)).getChildCount() > 0;
-            }
-        });
+        waitFor("the product", () -> ((LinearLayout) page.findViewById(R.id.specList)).getChildCount() > 0);
         return page;
     }
 
@@ -100,12 +94,7 @@ public class JobsTest extends ShopTestBase {
     }
 
     static void waitForAdapter(final RecyclerView recycler) throws Exception {
-        waitFor("the list", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return recycler.getAdapter() != null;
-            }
-        });
+        waitFor("the list", () -> recycler.getAdapter() != null);
     }
 
     @Test
@@ -197,23 +186,13 @@ public class JobsTest extends ShopTestBase {
         assertTrue(categories.getAdapter() instanceof MainCategoryGridViewAdapterCheck);
         assertEquals(2, categories.getAdapter().getCount());
         assertTrue(products.getAdapter() instanceof HomeGridViewAdapter);
-        waitFor("the dealers", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Constants.companyDealersList.size() == 3;
-            }
-        });
+        waitFor("the dealers", () -> Constants.companyDealersList.size() == 3);
         assertEquals(2, Constants.dealersList.size());
-        assertEquals("Xmark Doors Head Office", Constants.companyList.get(0).getName());
+        assertEquals("Acme Company Head Office", Constants.companyList.get(0).getName());
 
         String oid = saveOrder("2", "102");
         click(home, R.id.myOrdersBtn);
-        waitFor("the orders", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !Constants.ordersList.isEmpty();
-            }
-        });
+        waitFor("the orders", () -> !Constants.ordersList.isEmpty());
         int position = -1;
         for (int i = 0; i < Constants.ordersList.size(); i++) {
             if (String.valueOf(Constants.ordersList.get(i).getPid()).equals(oid)) {
@@ -231,24 +210,10 @@ public class JobsTest extends ShopTestBase {
         click(launch(), R.id.skipBtn);
         GridView categories = (GridView) next(MainActivity.class).findViewById(R.id.categoryGrid);
         categories.getAdapter().getView(0, null, categories).performClick();
-        final SubCategoriesActivity subs = next(SubCategoriesActivity.class);
-        waitFor("the sub-categories", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((GridView) subs.findViewById(R.id.grid)).getAdapter() != null;
-            }
-        });
-        GridView subGrid = (GridView) subs.findViewById(R.id.grid);
+        GridView subGrid = grid(next(SubCategoriesActivity.class), R.id.grid);
         assertEquals(2, subGrid.getAdapter().getCount());
         subGrid.getAdapter().getView(1, null, subGrid).performClick();
-        final ProdutListByMainCategory list = next(ProdutListByMainCategory.class);
-        waitFor("the products", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((GridView) list.findViewById(R.id.grid)).getAdapter() != null;
-            }
-        });
-        GridView productGrid = (GridView) list.findViewById(R.id.grid);
+        GridView productGrid = grid(next(ProdutListByMainCategory.class), R.id.grid);
         assertEquals(1, productGrid.getAdapter().getCount());
         View cell = productGrid.getAdapter().getView(0, null, productGrid);
         assertEquals("8000", ((TextView) cell.findViewById(R.id.price)).getText().toString());
@@ -287,12 +252,7 @@ public class JobsTest extends ShopTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), ProductDetails.class).putExtra("PID", 101)
                         .putExtra("PRODUCT_NAME", "Teak Panel Door")).setup();
         ProductDetails page = controller.get();
-        waitFor("the product", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !visibleSpecRows(controller.get()).isEmpty();
-            }
-        });
+        waitFor("the product", () -> !visibleSpecRows(controller.get()).isEmpty());
         click(page, R.id.onCustomiseDoorBtn);
         Customize customize = next(Customize.class);
         RecyclerView locks = (RecyclerView) customize.findViewById(R.id.recycler_lock);
@@ -317,22 +277,12 @@ public class JobsTest extends ShopTestBase {
     @Test
     public void job11_orderViaADealerPickedByAddress() throws Exception {
         loginCustomer("ramesh", "9988776655");
-        waitFor("the dealers", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Constants.dealersList.size() == 2;
-            }
-        });
+        waitFor("the dealers", () -> Constants.dealersList.size() == 2);
         ProductDetails page = openProduct(101, "Teak Panel Door");
         click(page, R.id.onSavetoCart);
         final AlertDialog choice = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         choice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor("the dealer list", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowAlertDialog.getLatestAlertDialog() != choice;
-            }
-        });
+        waitFor("the dealer list", () -> ShadowAlertDialog.getLatestAlertDialog() != choice);
         AlertDialog dealers = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dealers.findViewById(R.id.dialogPartyFilterText)).setText("KOCHI");
         ListView list = (ListView) dealers.findViewById(R.id.dialogPartyList);
@@ -355,12 +305,7 @@ public class JobsTest extends ShopTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsByOid.class)
                 .putExtra("PID", Integer.parseInt(oid)).putExtra("PRODUCT_NAME", "Flush Door Classic");
         final OrderDetailsByOid order = Robolectric.buildActivity(OrderDetailsByOid.class, intent).setup().get();
-        waitFor("the order", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !visibleSpecRows(order).isEmpty();
-            }
-        });
+        waitFor("the order", () -> !visibleSpecRows(order).isEmpty());
         assertEquals("Rs.9000", text(order, R.id.price));
         assertEquals("[Door Colour=Ivory White, Lock=Mortise Lock, Heavy Frame=YES, Edge Filling Panel=Wood Shade]",
                 visibleSpecRows(order).toString());

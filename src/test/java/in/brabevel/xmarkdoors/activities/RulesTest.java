@@ -133,9 +133,7 @@ public class RulesTest extends ShopTestBase {
     @Test
     public void userTypesBelowThreeOrderAtOnce() throws Exception {
         launch();
-        Constants.isLogin = true;
-        Constants.userType = 2;
-        Constants.userId = 1;
+        loggedIn(2, 1);
         ProductDetails page = JobsTest.openProduct(102, "Flush Door Classic");
         click(page, R.id.onSavetoCart);
         waitForToast("Your order has been placed");
@@ -164,9 +162,7 @@ public class RulesTest extends ShopTestBase {
     @Test
     public void viaCompanyShowsTheContactAndPlacesNoOrder() throws Exception {
         launch();
-        Constants.isLogin = true;
-        Constants.userType = 4;
-        Constants.userId = 2;
+        loggedIn(4, 2);
         Constants.companyList.add(new CompanyDealerDetailsModel("13", "HQ", "1", "Kochi", "X"));
         ProductDetails page = JobsTest.openProduct(101, "Teak Panel Door");
         click(page, R.id.onSavetoCart);

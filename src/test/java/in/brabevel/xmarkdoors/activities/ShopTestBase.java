@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import in.brabevel.xmarkdoors.utils.Constants;
@@ -45,8 +46,8 @@ public abstract class ShopTestBase {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        System.setProperty("xmark.baseUrl", SERVER.baseUrl());
-        System.setProperty("xmark.rootUrl", SERVER.rootUrl());
+        System.setProperty("shop.baseUrl", SERVER.baseUrl());
+        System.setProperty("shop.rootUrl", SERVER.rootUrl());
     }
 
     @Before
@@ -87,24 +88,13 @@ public abstract class ShopTestBase {
     }
 
     static void waitForToast(final String text) throws Exception {
-        waitFor("toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Waits for the app to start an activity, checks which, and starts it as the system would. */
     static <T extends Activity> T next(Class<T> expected) throws Exception {
         final Intent[] started = new Intent[1];
-        waitFor("an activity to start", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
+        waitFor("an activity to start", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertNotNull(started[0].getComponent());
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, started[0]).setup().get();
@@ -137,6 +127,20 @@ public abstract class ShopTestBase {
 
     static LoginActivity launch() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** The grid once the screen's answer has given it an adapter. */
+    static GridView grid(Activity activity, int id) throws Exception {
+        GridView grid = (GridView) activity.findViewById(id);
+        waitFor("the grid", () -> grid.getAdapter() != null);
+        return grid;
+    }
+
+    /** The state that a login leaves. */
+    static void loggedIn(int userType, int userId) {
+        Constants.isLogin = true;
+        Constants.userType = userType;
+        Constants.userId = userId;
     }
 
     static void type(Activity activity, int id, String text) {
