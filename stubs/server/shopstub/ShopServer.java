@@ -253,8 +253,8 @@ public class ShopServer {
                 "thickness", "thickness_unit", "dealer_price", "retail_price", "description");
         for (String option : OPTIONS) {
             String value = chosen.get(option);
-            Map<String, String> master = find("master", "name", value);
             if (value != null && !value.isEmpty()) {
+                Map<String, String> master = find("master", "name", value);
                 main.put(option, new JSONObject().put("value", value).put("image", master == null ? "" : master.get("img")));
             }
         }

@@ -27,7 +27,6 @@ public class ImageLoader {
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(32);
-    private ImageLoaderConfiguration configuration;
 
     public static synchronized ImageLoader getInstance() {
         if (instance == null) {
@@ -36,8 +35,8 @@ public class ImageLoader {
         return instance;
     }
 
-    public synchronized void init(ImageLoaderConfiguration configuration) {
-        this.configuration = configuration;
+    /** The default configuration, the only one the app uses, is this loader's own behaviour. */
+    public void init(ImageLoaderConfiguration configuration) {
     }
 
     public void displayImage(final String url, final ImageView imageView, final DisplayImageOptions options,

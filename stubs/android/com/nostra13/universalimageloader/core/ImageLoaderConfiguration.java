@@ -6,15 +6,13 @@ package com.nostra13.universalimageloader.core;
 
 import android.content.Context;
 
-/** The loader's settings: the application context whose resources give the stub images. */
+/** The loader's settings; the app only ever asks for the defaults, which need no fields. */
 public class ImageLoaderConfiguration {
-    final Context context;
 
-    private ImageLoaderConfiguration(Context context) {
-        this.context = context.getApplicationContext();
+    private ImageLoaderConfiguration() {
     }
 
     public static ImageLoaderConfiguration createDefault(Context context) {
-        return new ImageLoaderConfiguration(context);
+        return new ImageLoaderConfiguration();
     }
 }
