@@ -316,7 +316,7 @@ public class Customize extends AppCompatActivity implements CompoundButton.OnChe
                else if (statusCode == 500) {
                    Toast.makeText(
                            getApplicationContext(),
-                           "Something went wrong at server end " + responseBody.toString(),
+                           "Something went wrong at server end " + (responseBody != null ? new String(responseBody) : ""),
                            Toast.LENGTH_LONG).show();
                }
                // When Http response code other than 404, 500
@@ -340,6 +340,7 @@ public class Customize extends AppCompatActivity implements CompoundButton.OnChe
             String strSQL = "UPDATE temp_spec SET param_value = ?,image=?,price=? WHERE pid= ? AND master_type= ?";
             mydb = openOrCreateDatabase("xmark.db", MODE_PRIVATE, null);
             mydb.execSQL(strSQL, new Object[]{paramvalue, image, price, pid, masterType});
+            mydb.close();
             Constants.realoadStatus = 1;
         } catch (SQLException e) {AsyncHttpClient.log.d("SQL ERRR", e.getMessage());}
 
@@ -355,6 +356,7 @@ public class Customize extends AppCompatActivity implements CompoundButton.OnChe
             String strSQL = "UPDATE temp_spec SET param_value = ?,price=? WHERE pid= ? AND master_type= ?";
             mydb = openOrCreateDatabase("xmark.db", MODE_PRIVATE, null);
             mydb.execSQL(strSQL, new Object[]{paramvalue, price, String.valueOf(pid), masterType});
+            mydb.close();
             Constants.realoadStatus = 1;
         } catch (SQLException e) {AsyncHttpClient.log.d("SQL ERRR", e.getMessage());}
         getTotal();
@@ -379,10 +381,13 @@ public class Customize extends AppCompatActivity implements CompoundButton.OnChe
             if (cursor.moveToFirst()) {
                 charge = cursor.getDouble(0);
             }
+            cursor.close();
             cursor = mydb.rawQuery(getDiscount, null);
             if (cursor.moveToFirst()) {
                 discount = cursor.getDouble(0);
             }
+            cursor.close();
+            mydb.close();
             // For example, charges of 1500 and 250 with one discount of 100 show "Rs.1650.0".
             totalPrice.setText("Rs."+String.valueOf(charge-discount));
 

@@ -45,6 +45,7 @@ public class LoginActivity extends AppCompatActivity {
         mydb = openOrCreateDatabase(Constants.DB_NAME, MODE_PRIVATE, null);
         mydb.execSQL(constants.CREATE_TABLE_USER_INFO);
         mydb.execSQL(constants.CREATE_TABLE_TEMP_SPEC);
+        mydb.close();
 
         final Button loginBtn = (Button) findViewById(R.id.loginBtn);
         Button singnupBtn = (Button) findViewById(R.id.singnupBtn);
@@ -81,6 +82,14 @@ public class LoginActivity extends AppCompatActivity {
                 }
 
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (LOGIN == this) {
+            LOGIN = null;
+        }
     }
 
     public void skipLoginPage(View v) {
@@ -185,6 +194,7 @@ public class LoginActivity extends AppCompatActivity {
                             mydb = openOrCreateDatabase("xmark.db", MODE_PRIVATE,
                                     null);
                             mydb.execSQL(qry, new Object[]{s, email, address, mobNo, username, uid, password, userType});
+                            mydb.close();
                             System.out.println("sql success");
 
 
@@ -193,6 +203,7 @@ public class LoginActivity extends AppCompatActivity {
                         } catch (SQLException e) {
 
                             Log.d("error000", e.toString());
+                            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                         }
 
 
@@ -214,7 +225,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
                 // When Http response code is '500'
                 else if (statusCode == 500) {
-                    Toast.makeText(LoginActivity.this.getApplicationContext(), "Something went wrong at server end " + responseBody.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(LoginActivity.this.getApplicationContext(), "Something went wrong at server end " + (responseBody != null ? new String(responseBody) : ""), Toast.LENGTH_LONG).show();
                 }
                 // When Http response code other than 404, 500
                 else {
@@ -328,8 +339,8 @@ public class LoginActivity extends AppCompatActivity {
                             JSONObject c = products.getJSONObject(i);
                             String itemName = c.getString("title");
                             String retailPrice = c.getString("retail_price");
-                            String wholeSalePrice = c.getString("retail_price");
-                            String s = (Constants.userType == 3 ? retailPrice : wholeSalePrice);
+                            String wholeSalePrice = c.getString("dealer_price");
+                            String s = (Constants.userType > 2 ? retailPrice : wholeSalePrice);
 
                             String category = c.getString("main_category");
                             String imagePath = Constants.rootUrl + c.getString("img1");

@@ -76,6 +76,7 @@ public class LoginDealerActivity extends AppCompatActivity {
             mydb = openOrCreateDatabase("xmark.db", MODE_PRIVATE, null);
             mydb.execSQL(qry, new Object[]{username, username, username,
                     password, username, uid, password, userType});
+            mydb.close();
             System.out.println("sql success");
             Constants.isLogin = true;
             if (Constants.isNeedGotoOrderNow) {
@@ -85,6 +86,7 @@ public class LoginDealerActivity extends AppCompatActivity {
             }
         } catch (SQLException e) {
             Log.d("error000", e.toString());
+            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -138,12 +140,14 @@ public class LoginDealerActivity extends AppCompatActivity {
                                 mydb = openOrCreateDatabase("xmark.db", MODE_PRIVATE, null);
                                 mydb.execSQL(qry, new Object[]{username, email, address,
                                         mobNo, username, uid, password, userType});
+                                mydb.close();
                                 System.out.println("sql success");
                                 Constants.isLogin = true;
                                 getAllCategory();
 
                             } catch (SQLException e) {
                                 Log.d("error000", e.toString());
+                                Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                             }
                         } else {
                             Toast.makeText(getApplicationContext(), "Invalid username or password!", Toast.LENGTH_LONG).show();
@@ -194,9 +198,9 @@ public class LoginDealerActivity extends AppCompatActivity {
                             JSONObject c = products.getJSONObject(i);
                             String itemName = c.getString("title");
                             String retailPrice = c.getString("retail_price");
-                            String wholeSalePrice = c.getString("retail_price");
+                            String wholeSalePrice = c.getString("dealer_price");
                             String price = retailPrice;
-                            if (Constants.userType == 3) {
+                            if (Constants.userType > 2) {
                                 price = retailPrice;
                             } else {
                                 price = wholeSalePrice;

@@ -54,9 +54,9 @@ public class OrderDetailsByOid extends AppCompatActivity {
     SQLiteDatabase mydb;
 
     /**
-     * Static, so it always refers to the image view of the most recently created instance.
+     * This instance's large image view.
      */
-    private static ImageView megaImageView;
+    private ImageView megaImageView;
 
     Button onCustomiseDoorBtn;
 
@@ -159,8 +159,10 @@ public class OrderDetailsByOid extends AppCompatActivity {
                     specList.add(new SpecModal(allrows.getString(2), allrows.getString(5), allrows.getString(4), allrows.getString(7), allrows.getString(8)));
                 } while (allrows.moveToNext());
             }
+            allrows.close();
+            mydb.close();
         } catch (Exception e) {
-
+            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         LinearLayout specListLayout = (LinearLayout) findViewById(R.id.specList);
@@ -690,7 +692,7 @@ public class OrderDetailsByOid extends AppCompatActivity {
                 if (statusCode == 404) {
                     Toast.makeText(getApplicationContext(), "Requested resource not found", Toast.LENGTH_LONG).show();
                 } else if (statusCode == 500) {
-                    Toast.makeText(getApplicationContext(), "Something went wrong at server end " + responseBody.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), "Something went wrong at server end " + (responseBody != null ? new String(responseBody) : ""), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(getApplicationContext(), "Please connect to Internet and try again!", Toast.LENGTH_LONG).show();
                 }
@@ -721,6 +723,7 @@ public class OrderDetailsByOid extends AppCompatActivity {
                 // Values are bound as parameters, so names containing characters such as "/" need
                 // no quoting. pid is stored as text.
                 mydb.execSQL(qry, new Object[]{String.valueOf(pid), masterName, paramValue, masterType, image, crdbt, rowType});
+                mydb.close();
             } catch (SQLException e) {
                 Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
             }
@@ -741,6 +744,7 @@ public class OrderDetailsByOid extends AppCompatActivity {
             String qry = "INSERT INTO temp_spec(pid,name,param_value,master_type,crdbt,rowtype) VALUES(?,?,?,?,?,?);";
             mydb = openOrCreateDatabase("xmark.db", Context.MODE_PRIVATE, null);
             mydb.execSQL(qry, new Object[]{String.valueOf(pid), masterName, paramValue, masterType, crdbt, rowType});
+            mydb.close();
         } catch (SQLException e) {
             Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
         }

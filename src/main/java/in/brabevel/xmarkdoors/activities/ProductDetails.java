@@ -62,7 +62,7 @@ import org.json.JSONObject;
 public class ProductDetails extends AppCompatActivity {
     RecyclerView recyclerOne;
     ArrayList<String> imagesthumb = new ArrayList<String>();
-    private static ImageView megaImageView;
+    private ImageView megaImageView;
     Button onCustomiseDoorBtn, onSavetoCart;
     RelativeLayout activityProductDetails;
     /**
@@ -215,7 +215,7 @@ public class ProductDetails extends AppCompatActivity {
 
     /**
      * Rebuilds specList and the spec rows from temp_spec for the current pid, then refreshes the
-     * price. A query error is swallowed, and whatever rows were read so far are still shown.
+     * price. A query error is shown as a toast, and whatever rows were read so far are still shown.
      */
     private void loadSpecList() {
         specList.clear();
@@ -242,8 +242,10 @@ public class ProductDetails extends AppCompatActivity {
                             ));
                 } while (allrows.moveToNext());
             }
+            allrows.close();
+            mydb.close();
         } catch (Exception e) {
-
+            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         LinearLayout specListLayout = (LinearLayout) findViewById(R.id.specList);
@@ -562,9 +564,8 @@ public class ProductDetails extends AppCompatActivity {
                                 if (Constants.userType <= 2) {
                                     retail_price = dealer_price;
                                 }
-                                // getTotal() parses this with Integer.parseInt, so it must be a
-                                // whole number such as "1500". A value like "1500.00" does not
-                                // parse.
+                                // getTotal() parses this with Double.parseDouble, so both "1500"
+                                // and "1500.50" are read.
                                 standardProductPrice = retail_price;
 
                                 if (obj.has("description") && !obj.isNull("description")) {
@@ -789,7 +790,7 @@ public class ProductDetails extends AppCompatActivity {
                 }
                 // When Http response code is '500'
                 else if (statusCode == 500) {
-                    Toast.makeText(getApplicationContext(), "Something went wrong at server end " + responseBody.toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getApplicationContext(), "Something went wrong at server end " + (responseBody != null ? new String(responseBody) : ""), Toast.LENGTH_LONG).show();
                 }
                 // When Http response code other than 404, 500
                 else {
@@ -838,6 +839,7 @@ public class ProductDetails extends AppCompatActivity {
                 String qry = "INSERT INTO temp_spec(pid,name,param_value,master_type,image,crdbt,rowtype) VALUES(?,?,?,?,?,?,?);";
                 mydb = openOrCreateDatabase("xmark.db", Context.MODE_PRIVATE, null);
                 mydb.execSQL(qry, new Object[]{String.valueOf(pid), masterName, paramValue, masterType, image, crdbt, rowType});
+                mydb.close();
 
             } catch (android.database.SQLException sqle) {
                 Toast.makeText(getApplicationContext(), sqle.getMessage(), Toast.LENGTH_LONG).show();
@@ -862,6 +864,7 @@ public class ProductDetails extends AppCompatActivity {
             String qry = "INSERT INTO temp_spec(pid,name,param_value,master_type,crdbt,rowtype) VALUES(?,?,?,?,?,?);";
             mydb = openOrCreateDatabase("xmark.db", Context.MODE_PRIVATE, null);
             mydb.execSQL(qry, new Object[]{String.valueOf(pid), masterName, paramValue, masterType, crdbt, rowType});
+            mydb.close();
 
         } catch (android.database.SQLException sqle) {
             Toast.makeText(getApplicationContext(), sqle.getMessage(), Toast.LENGTH_LONG).show();
@@ -895,10 +898,13 @@ public class ProductDetails extends AppCompatActivity {
             if (cursor.moveToFirst()) {
                 charge = cursor.getDouble(0);
             }
+            cursor.close();
             cursor = mydb.rawQuery(selectQuery1, null);
             if (cursor.moveToFirst()) {
                 discount = cursor.getDouble(0);
             }
+            cursor.close();
+            mydb.close();
             total = charge - discount;
             // Extras are only shown and added when positive. For base "1500", charges 300 and
             // discounts 100, total is 200.0, the label reads "Rs.1500 + Rs.200.0", and netTotal is
@@ -909,12 +915,12 @@ public class ProductDetails extends AppCompatActivity {
                 // An empty base price leaves netTotal at its previous value. After onCreate that
                 // is 0.
                 if (standardProductPrice != null && !standardProductPrice.equals(""))
-                    netTotal = Integer.parseInt(standardProductPrice.trim()) + total;
+                    netTotal = Double.parseDouble(standardProductPrice.trim()) + total;
             } else {
                 totalPrice.setText("Rs." + standardProductPrice);
                 Log.d("TAG", standardProductPrice);
                 if (standardProductPrice != null && !standardProductPrice.equals(""))
-                    netTotal = Integer.parseInt(standardProductPrice.trim());
+                    netTotal = Double.parseDouble(standardProductPrice.trim());
             }
 
 
@@ -969,6 +975,8 @@ public class ProductDetails extends AppCompatActivity {
                     x++;
                 } while (cursor.moveToNext());
             }
+            cursor.close();
+            mydb.close();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), "Please try again", Toast.LENGTH_SHORT).show();
         }

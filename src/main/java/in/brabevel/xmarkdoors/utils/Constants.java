@@ -12,8 +12,8 @@ public class Constants {
 
     public static Activity activity;
     // The system properties shop.baseUrl and shop.rootUrl point the app at another server.
-    public static String BASE_URL = System.getProperty("shop.baseUrl", "http://shop.example/app/index.php");
-    public static String rootUrl = System.getProperty("shop.rootUrl", "http://shop.example/app/");
+    public static String BASE_URL = System.getProperty("shop.baseUrl", "https://shop.example/app/index.php");
+    public static String rootUrl = System.getProperty("shop.rootUrl", "https://shop.example/app/");
     public static String PRODUCTS_URL = BASE_URL + "/mobileApiCtrl/getAllProducts";
 
     public static String LOGIN_URL = BASE_URL + "/MobileApiCtrl/login";

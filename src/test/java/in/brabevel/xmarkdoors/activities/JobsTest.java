@@ -27,6 +27,7 @@ import in.brabevel.xmarkdoors.R;
 import in.brabevel.xmarkdoors.utils.Constants;
 import in.brabevel.xmarkdoors.utils.adapter.HomeGridViewAdapter;
 import in.brabevel.xmarkdoors.utils.adapter.MainCategoryGridViewAdapterCheck;
+import in.brabevel.xmarkdoors.utils.model.CategoryItemModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** One test a job of the app, each through the screens as the app joins them. */
 public class JobsTest extends ShopTestBase {
@@ -91,6 +93,10 @@ public class JobsTest extends ShopTestBase {
         recycler.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         recycler.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
         return row;
+    }
+
+    static int openDatabases() {
+        return ReflectionHelpers.<List<?>>callStaticMethod(SQLiteDatabase.class, "getActiveDatabases").size();
     }
 
     static void waitForAdapter(final RecyclerView recycler) throws Exception {
@@ -156,6 +162,13 @@ public class JobsTest extends ShopTestBase {
         View cell = products.getAdapter().getView(0, null, products);
         assertEquals("Teak Panel Door", ((TextView) cell.findViewById(R.id.title)).getText().toString());
         assertEquals("15000", ((TextView) cell.findViewById(R.id.price)).getText().toString());
+
+        loggedIn(2, 1);
+        click(launch(), R.id.singnupBtn);
+        click(next(LoginDealerActivity.class), R.id.skipBtn);
+        products = (GridView) next(MainActivity.class).findViewById(R.id.productGrid);
+        cell = products.getAdapter().getView(0, null, products);
+        assertEquals("12000", ((TextView) cell.findViewById(R.id.price)).getText().toString());
     }
 
     @Test
@@ -185,6 +198,12 @@ public class JobsTest extends ShopTestBase {
         GridView products = (GridView) home.findViewById(R.id.productGrid);
         assertTrue(categories.getAdapter() instanceof MainCategoryGridViewAdapterCheck);
         assertEquals(2, categories.getAdapter().getCount());
+        // A second adapter, as a recreated screen makes, leaves this one on its own list.
+        ArrayList<CategoryItemModel> other = new ArrayList<>();
+        other.add(new CategoryItemModel("Glass Doors", "9", null));
+        new MainCategoryGridViewAdapterCheck(home, R.layout.grid_item, other);
+        View cell = categories.getAdapter().getView(1, null, categories);
+        assertEquals("Steel Doors", ((TextView) cell.findViewById(R.id.title)).getText().toString());
         assertTrue(products.getAdapter() instanceof HomeGridViewAdapter);
         waitFor("the dealers", () -> Constants.companyDealersList.size() == 3);
         assertEquals(2, Constants.dealersList.size());
@@ -225,7 +244,9 @@ public class JobsTest extends ShopTestBase {
     @Test
     public void job09_productPageShowsTheProduct() throws Exception {
         launch();
+        int openBefore = openDatabases();
         ProductDetails page = openProduct(101, "Teak Panel Door");
+        assertTrue("database handles left open", openDatabases() <= openBefore);
         assertEquals("Rs.15000", text(page, R.id.price));
         assertEquals("2100 mm", text(page, R.id.productHeightTxt));
         assertEquals("Solid teak door with raised panels.", text(page, R.id.description));

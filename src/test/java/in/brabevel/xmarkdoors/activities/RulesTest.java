@@ -116,18 +116,18 @@ public class RulesTest extends ShopTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), ProductDetails.class).putExtra("PID", 103)
                         .putExtra("PRODUCT_NAME", "Steel Guard Door")).setup();
         final ProductDetails page = controller.get();
-        waitFor("the price", () -> text(page, R.id.price).equals("Rs.19000"));
+        waitFor("the price", () -> text(page, R.id.price).equals("Rs.19000.50"));
 
         SQLiteDatabase db = page.openOrCreateDatabase("xmark.db", 0, null);
         db.execSQL("UPDATE temp_spec SET price = 250 WHERE pid = 103 AND master_type = 'additional_discount_frame'");
         controller.pause().resume();
-        assertEquals("Rs.19000", text(page, R.id.price));
-        assertEquals(19000.0, ProductDetails.netTotal, 0);
+        assertEquals("Rs.19000.50", text(page, R.id.price));
+        assertEquals(19000.5, ProductDetails.netTotal, 0);
 
         db.execSQL("UPDATE temp_spec SET price = 800 WHERE pid = 103 AND master_type = 'additional_charges_heavy_frame'");
         controller.pause().resume();
-        assertEquals("Rs.19000 + Rs.550.0", text(page, R.id.price));
-        assertEquals(19550.0, ProductDetails.netTotal, 0);
+        assertEquals("Rs.19000.50 + Rs.550.0", text(page, R.id.price));
+        assertEquals(19550.5, ProductDetails.netTotal, 0);
     }
 
     @Test

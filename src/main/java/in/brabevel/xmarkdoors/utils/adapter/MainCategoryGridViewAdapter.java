@@ -66,6 +66,8 @@ public class MainCategoryGridViewAdapter extends ArrayAdapter {
         holder.title.setText(holder.viewHolderModel.getCategoryName());
         if(holder.viewHolderModel.getCategoryImage() != null)
             loadImageFromURL(holder.viewHolderModel.getCategoryImage(), holder.image);
+        else
+            holder.image.setImageResource(R.mipmap.ic_launcher);
 
 
         return row;

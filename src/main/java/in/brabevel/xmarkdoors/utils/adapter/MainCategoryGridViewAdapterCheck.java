@@ -31,10 +31,9 @@ public class MainCategoryGridViewAdapterCheck extends ArrayAdapter {
     private Context context;
     private int layoutResourceId;
     /**
-     * Static field, so every instance reads the list passed to the most recently constructed
-     * adapter, both in getView and in click handlers.
+     * The list passed to this adapter's constructor, read both in getView and in click handlers.
      */
-    private static ArrayList<CategoryItemModel> data1 = new ArrayList<>();
+    private ArrayList<CategoryItemModel> data1 = new ArrayList<>();
 
     public MainCategoryGridViewAdapterCheck(Context context, int layoutResourceId,
                                        ArrayList<CategoryItemModel> data) {
@@ -76,9 +75,12 @@ public class MainCategoryGridViewAdapterCheck extends ArrayAdapter {
         holder.viewHolderModel = data1.get(position);
         holder.title.setText(holder.viewHolderModel.getCategoryName());
 
-        // With no image URL, loading is skipped and a reused row's image view is left as it was.
+        // With no image URL, loading is skipped and the row shows the launcher icon, as for an
+        // empty URL, so a reused row does not keep its previous image.
         if (holder.viewHolderModel.getCategoryImage() != null) {
             loadImageFromURL(holder.viewHolderModel.getCategoryImage(), holder.image);
+        } else {
+            holder.image.setImageResource(R.mipmap.ic_launcher);
         }
         return row;
     }

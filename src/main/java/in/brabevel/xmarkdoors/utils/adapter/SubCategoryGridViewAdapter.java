@@ -78,9 +78,12 @@ public class SubCategoryGridViewAdapter extends ArrayAdapter {
         holder.viewHolderModel = data.get(position);
         holder.title.setText(holder.viewHolderModel.getCategoryName());
 
-        // Without an image URL no load starts, so a reused row's image view is left as it was.
+        // Without an image URL no load starts, and the row shows the launcher icon, as for an
+        // empty URL, so a reused row does not keep its previous image.
         if (holder.viewHolderModel.getCategoryImage() != null) {
             loadImageFromURL(holder.viewHolderModel.getCategoryImage(), holder.image);
+        } else {
+            holder.image.setImageResource(R.mipmap.ic_launcher);
         }
         return row;
     }
