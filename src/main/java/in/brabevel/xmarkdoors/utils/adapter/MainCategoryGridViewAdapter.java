@@ -67,7 +67,7 @@ public class MainCategoryGridViewAdapter extends ArrayAdapter {
         if(holder.viewHolderModel.getCategoryImage() != null)
             loadImageFromURL(holder.viewHolderModel.getCategoryImage(), holder.image);
         else
-            holder.image.setImageResource(R.mipmap.ic_launcher);
+            loadImageFromURL("", holder.image);
 
 
         return row;

@@ -78,12 +78,12 @@ public class SubCategoryGridViewAdapter extends ArrayAdapter {
         holder.viewHolderModel = data.get(position);
         holder.title.setText(holder.viewHolderModel.getCategoryName());
 
-        // Without an image URL no load starts, and the row shows the launcher icon, as for an
-        // empty URL, so a reused row does not keep its previous image.
+        // Without an image URL the loader is given an empty one: the row shows the empty-URL
+        // image, and a load still running for the row's previous item no longer lands on it.
         if (holder.viewHolderModel.getCategoryImage() != null) {
             loadImageFromURL(holder.viewHolderModel.getCategoryImage(), holder.image);
         } else {
-            holder.image.setImageResource(R.mipmap.ic_launcher);
+            loadImageFromURL("", holder.image);
         }
         return row;
     }
