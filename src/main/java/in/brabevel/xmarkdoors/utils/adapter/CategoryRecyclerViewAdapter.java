@@ -30,8 +30,7 @@ public class CategoryRecyclerViewAdapter extends RecyclerView.Adapter<CategoryRe
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final CategoryModal model = arrayList.get(position);
-        ViewHolder mainHolder = (ViewHolder) holder;
-        mainHolder.textView.setText(model.getCategory());
+        holder.textView.setText(model.getCategory());
 
     }
 

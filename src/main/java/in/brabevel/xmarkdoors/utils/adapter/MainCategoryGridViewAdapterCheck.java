@@ -33,14 +33,14 @@ public class MainCategoryGridViewAdapterCheck extends ArrayAdapter {
     /**
      * The list passed to this adapter's constructor, read both in getView and in click handlers.
      */
-    private ArrayList<CategoryItemModel> data1 = new ArrayList<>();
+    private ArrayList<CategoryItemModel> data = new ArrayList<>();
 
     public MainCategoryGridViewAdapterCheck(Context context, int layoutResourceId,
                                        ArrayList<CategoryItemModel> data) {
         super(context, layoutResourceId, data);
         this.layoutResourceId = layoutResourceId;
         this.context = context;
-        data1 = data;
+        this.data = data;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MainCategoryGridViewAdapterCheck extends ArrayAdapter {
             clickListner(position, row, holder);
         }
 
-        holder.viewHolderModel = data1.get(position);
+        holder.viewHolderModel = data.get(position);
         holder.title.setText(holder.viewHolderModel.getCategoryName());
 
         // Without an image URL the loader is given an empty one: the row shows the empty-URL
@@ -92,8 +92,8 @@ public class MainCategoryGridViewAdapterCheck extends ArrayAdapter {
                 final CategoryItemModel viewHolderModel = viewHolder.viewHolderModel;
                 // The id and name are read from the list at click time, using the position
                 // captured when the row was last bound.
-                String cid=data1.get(position).getCategoryId();
-                String catName=data1.get(position).getCategoryName();
+                String cid=data.get(position).getCategoryId();
+                String catName=data.get(position).getCategoryName();
                 Intent i = new Intent(context, SubCategoriesActivity.class);
                 i.putExtra("PID", cid);
                 i.putExtra("UID","");

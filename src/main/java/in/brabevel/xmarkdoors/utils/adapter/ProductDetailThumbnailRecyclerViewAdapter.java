@@ -39,10 +39,9 @@ public class ProductDetailThumbnailRecyclerViewAdapter extends RecyclerView.Adap
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final String model = arrayList.get(position);
-        ViewHolder mainHolder = holder;
         // Each entry is used as the image URL. A null entry throws in loadImageFromURL when
         // replace is called.
-        loadImageFromURL(model, mainHolder.imageview);
+        loadImageFromURL(model, holder.imageview);
     }
 
     @Override

@@ -47,22 +47,21 @@ public class SpecRecyclerViewAdapter extends RecyclerView.Adapter<SpecRecyclerVi
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final SpecModal model = arrayList.get(position);
-        ViewHolder mainHolder = holder;
-        mainHolder.title.setText(model.getTitle());
+        holder.title.setText(model.getTitle());
         Log.d("price is is :",model.getPrice());
         // A missing price arrives as the literal string "null", and only that string hides the
         // price. getPrice() must not return null, since equals is called on it.
         if (model.getPrice().equals("null")){
-            mainHolder.price.setVisibility(View.GONE);
+            holder.price.setVisibility(View.GONE);
         }else {
             // recycled rows may have been hidden for an item without price
-            mainHolder.price.setVisibility(View.VISIBLE);
+            holder.price.setVisibility(View.VISIBLE);
             // For example, a price of "1200" shows as "Rs. 1200".
-            mainHolder.price.setText("Rs. " + model.getPrice());
+            holder.price.setText("Rs. " + model.getPrice());
         }
         // The image path is appended directly to Constants.rootUrl with no separator added. Any
         // slash between them must come from one of the two values.
-        loadImageFromURL(Constants.rootUrl + model.getImage(), mainHolder.imageview);
+        loadImageFromURL(Constants.rootUrl + model.getImage(), holder.imageview);
     }
 
     @Override
