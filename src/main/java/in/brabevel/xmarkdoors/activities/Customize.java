@@ -169,7 +169,6 @@ public class Customize extends AppCompatActivity implements CompoundButton.OnChe
                             @Override
                             public void onClick(View v) {
 
-                                new Constants();
                                 name.setText(specDetails.get(position).getTitle());
                                 Log.d("price is is :",specDetails.get(position).getPrice()+"");
                                 String paramvalue = specDetails.get(position).getTitle();
@@ -228,7 +227,6 @@ public class Customize extends AppCompatActivity implements CompoundButton.OnChe
       pbar.show();
        AsyncHttpClient client = new AsyncHttpClient();
        RequestParams params = new RequestParams();
-       new Constants();
        System.out.println("url is  : " + Constants.GET_ALL_MASTER_URL);
        // The request is sent with no parameters, and the whole master list comes back in one
        // response.
@@ -253,19 +251,19 @@ public class Customize extends AppCompatActivity implements CompoundButton.OnChe
                            // adapter.
                            JSONObject obj = arr.getJSONObject("master");
                            JSONArray color_chart = obj.getJSONArray("color_chart");
-                           speccolorChartthumb = (convertJsonarry(color_chart));
+                           speccolorChartthumb = convertJsonarry(color_chart);
                            JSONArray picture_code = obj.getJSONArray("picture_code");
-                           picturCodethumb = (convertJsonarry(picture_code));
+                           picturCodethumb = convertJsonarry(picture_code);
                            JSONArray glass_colour = obj.getJSONArray("glass_colour");
-                           specGlassthumb = (convertJsonarry(glass_colour));
+                           specGlassthumb = convertJsonarry(glass_colour);
                            JSONArray wood_n_grains = obj.getJSONArray("wood_n_grains");
-                           woodGrainethumb = (convertJsonarry(wood_n_grains));
+                           woodGrainethumb = convertJsonarry(wood_n_grains);
                            JSONArray lock = obj.getJSONArray("lock");
-                           lockthumb = (convertJsonarry(lock));
+                           lockthumb = convertJsonarry(lock);
                            JSONArray fitting_materials = obj.getJSONArray("fitting_materials");
-                           fittingMettirialthumb = (convertJsonarry(fitting_materials));
+                           fittingMettirialthumb = convertJsonarry(fitting_materials);
                            JSONArray frames = obj.getJSONArray("frames");
-                           framethumb = (convertJsonarry(frames));
+                           framethumb = convertJsonarry(frames);
                            JSONObject additional = obj.getJSONObject("additional");
                             // Fills the map that the checkboxes and the radio group take their
                             // prices from.
@@ -402,33 +400,29 @@ public class Customize extends AppCompatActivity implements CompoundButton.OnChe
      * dealer_price. An element missing any key read here, id and code included, is skipped while
      * the rest still convert.
      */
-    private   List<SpecModal> convertJsonarry(JSONArray array) {
-        JSONArray jsonArray = new JSONArray();
-        SpecModal specModal = new SpecModal();
-        jsonArray = array;
+    private   List<SpecModal> convertJsonarry(JSONArray jsonArray) {
         List<SpecModal> list = new ArrayList<>();
         for (int i = 0; i < jsonArray.length(); i++) {
-            specModal = new SpecModal();
             try {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-String idGlass = jsonObject.getString("id");
-                String glasstitle = jsonObject.getString("type");
-                String glassname = jsonObject.getString("name");
-                String glasscallas = jsonObject.getString("img");
-                String glasscode = jsonObject.getString("code");
-                String glassprice = jsonObject.getString("dealer_price");
-                String glassretail_price = jsonObject.getString("retail_price");
+                String id = jsonObject.getString("id");
+                String type = jsonObject.getString("type");
+                String name = jsonObject.getString("name");
+                String image = jsonObject.getString("img");
+                String code = jsonObject.getString("code");
+                String dealerPrice = jsonObject.getString("dealer_price");
+                String retailPrice = jsonObject.getString("retail_price");
                 String ref = jsonObject.getString("ref");
                 String price;
 
                 if (Constants.userType > 2) {
-                    price = glassretail_price;
+                    price = retailPrice;
 
                 } else {
-                    price = glassprice;
+                    price = dealerPrice;
 
                 }
-                specModal = new SpecModal(glassname,glasscallas,price,glasstitle,ref);
+                SpecModal specModal = new SpecModal(name,image,price,type,ref);
                 list.add(specModal);
 
 
@@ -483,14 +477,14 @@ String idGlass = jsonObject.getString("id");
     private   void additionalDatasJsonobj(JSONObject jsonObject,String masterType) {
         try {
 
-            String ary_title = jsonObject.getString("type");
-            String ary_price = jsonObject.getString("dealer_price");
-            String ary_price_retail = jsonObject.getString("retail_price");
+            String type = jsonObject.getString("type");
+            String dealerPrice = jsonObject.getString("dealer_price");
+            String retailPrice = jsonObject.getString("retail_price");
             String price;
             if (Constants.userType > 2) {
-                price = ary_price_retail;
+                price = retailPrice;
             } else {
-                price = ary_price;
+                price = dealerPrice;
             }
 
             map.put(masterType,price);

@@ -7,9 +7,6 @@ public class SpecModal {
     private String type;
     private String value;
 
-    public SpecModal() {
-    }
-
     public SpecModal(String title, String image, String price, String type, String value) {
         this.title = title;
         this.image = image;
