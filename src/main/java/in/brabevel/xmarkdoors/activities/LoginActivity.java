@@ -34,7 +34,7 @@ public class LoginActivity extends AppCompatActivity {
     Intent intent;
     SQLiteDatabase mydb;
     public static AppCompatActivity LOGIN;
-    String[] country = {"Dealer", "User"};
+    String[] userKinds = {"Dealer", "User"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +109,6 @@ public class LoginActivity extends AppCompatActivity {
         RequestParams params = new RequestParams();
         params.put("name", username);
         params.put("mobno", number);
-        Constants cc = new Constants();
         System.out.println("url is  : " + Constants.LOGIN_URL_CUSTOMER);
         client.post(Constants.LOGIN_URL_CUSTOMER, params, new AsyncHttpResponseHandler() {
             @Override
@@ -133,7 +132,7 @@ public class LoginActivity extends AppCompatActivity {
                             String email = "";
                             String mobNo = "";
                             String address = "";
-                            String s = "";
+                            String fullname = "";
 
                             if (obj.getString("uid") != null) {
                                 uid = obj.getString("uid");
@@ -178,9 +177,9 @@ public class LoginActivity extends AppCompatActivity {
                             }
 
                             if (obj.getString("fullname") != null) {
-                                s = obj.getString("fullname");
+                                fullname = obj.getString("fullname");
                             } else {
-                                s = " ";
+                                fullname = " ";
 
                             }
 
@@ -193,7 +192,7 @@ public class LoginActivity extends AppCompatActivity {
 
                             mydb = openOrCreateDatabase("xmark.db", MODE_PRIVATE,
                                     null);
-                            mydb.execSQL(qry, new Object[]{s, email, address, mobNo, username, uid, password, userType});
+                            mydb.execSQL(qry, new Object[]{fullname, email, address, mobNo, username, uid, password, userType});
                             mydb.close();
                             System.out.println("sql success");
 
@@ -340,13 +339,13 @@ public class LoginActivity extends AppCompatActivity {
                             String itemName = c.getString("title");
                             String retailPrice = c.getString("retail_price");
                             String wholeSalePrice = c.getString("dealer_price");
-                            String s = (Constants.userType > 2 ? retailPrice : wholeSalePrice);
+                            String price = (Constants.userType > 2 ? retailPrice : wholeSalePrice);
 
                             String category = c.getString("main_category");
                             String imagePath = Constants.rootUrl + c.getString("img1");
                             int pid = c.getInt("pid");
 
-                            Constants.productList.add(new HomeGridViewModel(itemName, s, category, imagePath, pid));
+                            Constants.productList.add(new HomeGridViewModel(itemName, price, category, imagePath, pid));
 
                         }
                         intent = new Intent(LoginActivity.this, MainActivity.class);

@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginDealerActivity extends AppCompatActivity {
-    String[] country = {"Dealer", "User"};
+    String[] userKinds = {"Dealer", "User"};
     Intent intent;
     SQLiteDatabase mydb;
     Constants constants = new Constants();
@@ -100,7 +100,6 @@ public class LoginDealerActivity extends AppCompatActivity {
         } else {
             params.put("username", username);
             params.put("password", password);
-            new Constants();
             System.out.println("url is  : " + Constants.LOGIN_URL);
             client.post(Constants.LOGIN_URL, params, new AsyncHttpResponseHandler() {
                 @Override

@@ -120,11 +120,11 @@ public class OrderDetailsByOid extends AppCompatActivity {
                 showfullScreenImage();
             }
         });
-        Intent intent1 = getIntent();
+        Intent intent = getIntent();
         // Defaults to 0 when no "PID" extra is passed. The same value is sent to the server as
         // "oid" and used as the pid in temp_spec.
-        pid = intent1.getIntExtra("PID", 0);
-        prductName = intent1.getStringExtra("PRODUCT_NAME");
+        pid = intent.getIntExtra("PID", 0);
+        prductName = intent.getStringExtra("PRODUCT_NAME");
         productTitle.setText(prductName);
         productTitle2.setText(prductName);
         try {
@@ -324,7 +324,6 @@ public class OrderDetailsByOid extends AppCompatActivity {
         params.put("uid", "1");
         // The id is sent as "oid", and uid is always "1".
         params.put("oid", pid);
-        Constants constants = new Constants();
 
         System.out.println("url is  : " + Constants.GET_ORDERS_BY_OID);
 

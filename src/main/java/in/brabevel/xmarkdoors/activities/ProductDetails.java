@@ -359,7 +359,7 @@ public class ProductDetails extends AppCompatActivity {
 
 
         // For example, rootUrl + "doors/a b.jpg" becomes rootUrl + "doors/a%20b.jpg".
-        String s1 = url.replace(" ", "%20");
+        String imgUrl = url.replace(" ", "%20");
 
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
@@ -370,7 +370,7 @@ public class ProductDetails extends AppCompatActivity {
                 .build();
         ImageLoader imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(ProductDetails.this));
-        imageLoader.displayImage(s1, imgView, options, new
+        imageLoader.displayImage(imgUrl, imgView, options, new
 
 
                 ImageLoadingListener() {
@@ -417,7 +417,6 @@ public class ProductDetails extends AppCompatActivity {
         RequestParams params = new RequestParams();
         params.put("pid", pid);
 
-        final Constants constants = new Constants();
         System.out.println("url is  : " + Constants.GET_ALL_PRODUCT_URL);
         client.post(Constants.GET_ALL_PRODUCT_URL, params, new AsyncHttpResponseHandler() {
             // When the response returned by REST has Http response code '200'
@@ -845,8 +844,8 @@ public class ProductDetails extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), sqle.getMessage(), Toast.LENGTH_LONG).show();
             }
 
-        } catch (JSONException e1) {
-            Toast.makeText(getApplicationContext(), e1.getMessage(), Toast.LENGTH_LONG).show();
+        } catch (JSONException e) {
+            Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_LONG).show();
         }
         // Recomputed after every insert, which reopens the database each time.
         getTotal();
@@ -891,15 +890,15 @@ public class ProductDetails extends AppCompatActivity {
     private void getTotal() {
         Double charge = 0.0, discount = 0.0, total = 0.0;
         try {
-            String selectQuery = "SELECT SUM(price) from temp_spec WHERE crdbt ='charge' and pid =" + pid;
-            String selectQuery1 = "SELECT SUM(price) from temp_spec WHERE crdbt ='discount' and pid =" + pid;
+            String chargeQuery = "SELECT SUM(price) from temp_spec WHERE crdbt ='charge' and pid =" + pid;
+            String discountQuery = "SELECT SUM(price) from temp_spec WHERE crdbt ='discount' and pid =" + pid;
             mydb = openOrCreateDatabase("xmark.db", Context.MODE_PRIVATE, null);
-            Cursor cursor = mydb.rawQuery(selectQuery, null);
+            Cursor cursor = mydb.rawQuery(chargeQuery, null);
             if (cursor.moveToFirst()) {
                 charge = cursor.getDouble(0);
             }
             cursor.close();
-            cursor = mydb.rawQuery(selectQuery1, null);
+            cursor = mydb.rawQuery(discountQuery, null);
             if (cursor.moveToFirst()) {
                 discount = cursor.getDouble(0);
             }
@@ -1058,11 +1057,11 @@ public class ProductDetails extends AppCompatActivity {
 
     }
 
-    public void selectCompany1() {
+    public void selectCompanyFromList() {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 
         LayoutInflater inflater = getLayoutInflater();
-        View convertView = (View) inflater.inflate(R.layout.dialog_dealer, null);
+        View convertView = inflater.inflate(R.layout.dialog_dealer, null);
         alertDialog.setView(convertView);
         alertDialog.setTitle("Select Company");
         ListView lv = (ListView) convertView.findViewById(R.id.dialogPartyList);
@@ -1105,7 +1104,7 @@ public class ProductDetails extends AppCompatActivity {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 
         LayoutInflater inflater = getLayoutInflater();
-        View convertView = (View) inflater.inflate(R.layout.dialog_dealer, null);
+        View convertView = inflater.inflate(R.layout.dialog_dealer, null);
         alertDialog.setView(convertView);
         alertDialog.setTitle("Select Dealer");
         ListView lv = (ListView) convertView.findViewById(R.id.dialogPartyList);
