@@ -336,7 +336,7 @@ public class Customize extends AppCompatActivity implements CompoundButton.OnChe
     {
         try {
             String strSQL = "UPDATE temp_spec SET param_value = ?,image=?,price=? WHERE pid= ? AND master_type= ?";
-            mydb = openOrCreateDatabase("xmark.db", MODE_PRIVATE, null);
+            mydb = openOrCreateDatabase(Constants.DB_NAME, MODE_PRIVATE, null);
             mydb.execSQL(strSQL, new Object[]{paramvalue, image, price, pid, masterType});
             mydb.close();
             Constants.realoadStatus = 1;
@@ -352,7 +352,7 @@ public class Customize extends AppCompatActivity implements CompoundButton.OnChe
     {
         try {
             String strSQL = "UPDATE temp_spec SET param_value = ?,price=? WHERE pid= ? AND master_type= ?";
-            mydb = openOrCreateDatabase("xmark.db", MODE_PRIVATE, null);
+            mydb = openOrCreateDatabase(Constants.DB_NAME, MODE_PRIVATE, null);
             mydb.execSQL(strSQL, new Object[]{paramvalue, price, String.valueOf(pid), masterType});
             mydb.close();
             Constants.realoadStatus = 1;
@@ -371,7 +371,7 @@ public class Customize extends AppCompatActivity implements CompoundButton.OnChe
             String getDiscount = "SELECT SUM(price) from temp_spec WHERE crdbt ='discount' AND pid = "+pid;
             Cursor cursor;
 
-            mydb = openOrCreateDatabase("xmark.db", MODE_PRIVATE, null);
+            mydb = openOrCreateDatabase(Constants.DB_NAME, MODE_PRIVATE, null);
             // An aggregate without GROUP BY always returns one row, so moveToFirst succeeds even
             // when no rows match.
             cursor = mydb.rawQuery(getCharge, null);

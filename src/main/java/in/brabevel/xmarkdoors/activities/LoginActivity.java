@@ -190,7 +190,7 @@ public class LoginActivity extends AppCompatActivity {
                             String qry = "INSERT INTO user_info (name, email, address, mobile, username, uid, password, user_type) VALUES(?, ?, ?, ?, ?, ?, ?, ?)";
                             System.out.println(qry);
 
-                            mydb = openOrCreateDatabase("xmark.db", MODE_PRIVATE,
+                            mydb = openOrCreateDatabase(Constants.DB_NAME, MODE_PRIVATE,
                                     null);
                             mydb.execSQL(qry, new Object[]{fullname, email, address, mobNo, username, uid, password, userType});
                             mydb.close();

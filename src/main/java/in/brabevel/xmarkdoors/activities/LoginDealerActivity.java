@@ -73,7 +73,7 @@ public class LoginDealerActivity extends AppCompatActivity {
             Constants.userId = Integer.parseInt(uid);
             String qry = "INSERT INTO user_info (name, email, address, mobile, username, uid, password, user_type) VALUES(?,?,?,?,?,?,?,?)";
             System.out.println(qry);
-            mydb = openOrCreateDatabase("xmark.db", MODE_PRIVATE, null);
+            mydb = openOrCreateDatabase(Constants.DB_NAME, MODE_PRIVATE, null);
             mydb.execSQL(qry, new Object[]{username, username, username,
                     password, username, uid, password, userType});
             mydb.close();
@@ -136,7 +136,7 @@ public class LoginDealerActivity extends AppCompatActivity {
                                 Constants.userId = Integer.parseInt(uid);
                                 String qry = "INSERT INTO user_info (name, email, address, mobile, username, uid, password, user_type) VALUES(?,?,?,?,?,?,?,?)";
                                 System.out.println(qry);
-                                mydb = openOrCreateDatabase("xmark.db", MODE_PRIVATE, null);
+                                mydb = openOrCreateDatabase(Constants.DB_NAME, MODE_PRIVATE, null);
                                 mydb.execSQL(qry, new Object[]{username, email, address,
                                         mobNo, username, uid, password, userType});
                                 mydb.close();

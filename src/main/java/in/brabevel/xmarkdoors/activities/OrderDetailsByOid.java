@@ -128,7 +128,7 @@ public class OrderDetailsByOid extends AppCompatActivity {
         productTitle.setText(prductName);
         productTitle2.setText(prductName);
         try {
-            mydb = openOrCreateDatabase("xmark.db", Context.MODE_PRIVATE, null);
+            mydb = openOrCreateDatabase(Constants.DB_NAME, Context.MODE_PRIVATE, null);
             // Clears rows left for this id by an earlier visit before the fetch re-inserts them,
             // so the spec list is not duplicated. pid is an int, so it can be placed straight into
             // the SQL text.
@@ -149,7 +149,7 @@ public class OrderDetailsByOid extends AppCompatActivity {
         // onResume.
         specList.clear();
         try {
-            mydb = openOrCreateDatabase("xmark.db", Context.MODE_PRIVATE, null);
+            mydb = openOrCreateDatabase(Constants.DB_NAME, Context.MODE_PRIVATE, null);
             Cursor allrows = mydb.rawQuery("SELECT * FROM temp_spec WHERE pid=" + pid, null);
             if (allrows.moveToFirst()) {
                 do {
@@ -718,7 +718,7 @@ public class OrderDetailsByOid extends AppCompatActivity {
             }
             try {
                 String qry = "INSERT INTO temp_spec(pid,name,param_value,master_type,image,crdbt,rowtype) VALUES(?,?,?,?,?,?,?);";
-                mydb = openOrCreateDatabase("xmark.db", Context.MODE_PRIVATE, null);
+                mydb = openOrCreateDatabase(Constants.DB_NAME, Context.MODE_PRIVATE, null);
                 // Values are bound as parameters, so names containing characters such as "/" need
                 // no quoting. pid is stored as text.
                 mydb.execSQL(qry, new Object[]{String.valueOf(pid), masterName, paramValue, masterType, image, crdbt, rowType});
@@ -741,7 +741,7 @@ public class OrderDetailsByOid extends AppCompatActivity {
     void saveMasterAdditional(String masterName, String masterType, Integer pid, String paramValue, String crdbt, String rowType) {
         try {
             String qry = "INSERT INTO temp_spec(pid,name,param_value,master_type,crdbt,rowtype) VALUES(?,?,?,?,?,?);";
-            mydb = openOrCreateDatabase("xmark.db", Context.MODE_PRIVATE, null);
+            mydb = openOrCreateDatabase(Constants.DB_NAME, Context.MODE_PRIVATE, null);
             mydb.execSQL(qry, new Object[]{String.valueOf(pid), masterName, paramValue, masterType, crdbt, rowType});
             mydb.close();
         } catch (SQLException e) {

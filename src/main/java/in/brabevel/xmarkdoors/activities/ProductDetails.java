@@ -193,7 +193,7 @@ public class ProductDetails extends AppCompatActivity {
             // and the summed prices.
             try {
                 //Removing temp data if previously saved
-                mydb = openOrCreateDatabase("xmark.db", Context.MODE_PRIVATE, null);
+                mydb = openOrCreateDatabase(Constants.DB_NAME, Context.MODE_PRIVATE, null);
                 mydb.execSQL("DELETE FROM temp_spec WHERE pid = " + pid);
                 mydb.close();
             } catch (Exception e) {
@@ -221,7 +221,7 @@ public class ProductDetails extends AppCompatActivity {
         specList.clear();
         try {
 
-            mydb = openOrCreateDatabase("xmark.db", Context.MODE_PRIVATE, null);
+            mydb = openOrCreateDatabase(Constants.DB_NAME, Context.MODE_PRIVATE, null);
 
             String selectQuery = "SELECT  * FROM " + "temp_spec" + " WHERE pid=" + pid;
             Cursor allrows = mydb.rawQuery(selectQuery, null);
@@ -836,7 +836,7 @@ public class ProductDetails extends AppCompatActivity {
             try {
                 // values are bound, not concatenated, so quotes in server data cannot alter the statement
                 String qry = "INSERT INTO temp_spec(pid,name,param_value,master_type,image,crdbt,rowtype) VALUES(?,?,?,?,?,?,?);";
-                mydb = openOrCreateDatabase("xmark.db", Context.MODE_PRIVATE, null);
+                mydb = openOrCreateDatabase(Constants.DB_NAME, Context.MODE_PRIVATE, null);
                 mydb.execSQL(qry, new Object[]{String.valueOf(pid), masterName, paramValue, masterType, image, crdbt, rowType});
                 mydb.close();
 
@@ -861,7 +861,7 @@ public class ProductDetails extends AppCompatActivity {
 
         try {
             String qry = "INSERT INTO temp_spec(pid,name,param_value,master_type,crdbt,rowtype) VALUES(?,?,?,?,?,?);";
-            mydb = openOrCreateDatabase("xmark.db", Context.MODE_PRIVATE, null);
+            mydb = openOrCreateDatabase(Constants.DB_NAME, Context.MODE_PRIVATE, null);
             mydb.execSQL(qry, new Object[]{String.valueOf(pid), masterName, paramValue, masterType, crdbt, rowType});
             mydb.close();
 
@@ -892,7 +892,7 @@ public class ProductDetails extends AppCompatActivity {
         try {
             String chargeQuery = "SELECT SUM(price) from temp_spec WHERE crdbt ='charge' and pid =" + pid;
             String discountQuery = "SELECT SUM(price) from temp_spec WHERE crdbt ='discount' and pid =" + pid;
-            mydb = openOrCreateDatabase("xmark.db", Context.MODE_PRIVATE, null);
+            mydb = openOrCreateDatabase(Constants.DB_NAME, Context.MODE_PRIVATE, null);
             Cursor cursor = mydb.rawQuery(chargeQuery, null);
             if (cursor.moveToFirst()) {
                 charge = cursor.getDouble(0);
@@ -944,7 +944,7 @@ public class ProductDetails extends AppCompatActivity {
         try {
             // Counts rows sent, so the indexes run 0 to n-1 without gaps.
             int x = 0;
-            mydb = openOrCreateDatabase("xmark.db", Context.MODE_PRIVATE, null);
+            mydb = openOrCreateDatabase(Constants.DB_NAME, Context.MODE_PRIVATE, null);
 
 
             String selectQuery = "select * from temp_spec WHERE pid=" + pid;
