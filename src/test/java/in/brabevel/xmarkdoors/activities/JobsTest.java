@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -45,7 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class JobsTest extends ShopTestBase {
 
     static String userInfoUsername(android.app.Activity activity) {
-        SQLiteDatabase db = activity.openOrCreateDatabase("xmark.db", 0, null);
+        SQLiteDatabase db = activity.openOrCreateDatabase(Constants.DB_NAME, Context.MODE_PRIVATE, null);
         Cursor cursor = db.rawQuery("SELECT username FROM user_info WHERE uid = ?", new String[]{String.valueOf(Constants.userId)});
         return cursor.moveToFirst() ? cursor.getString(0) : null;
     }
@@ -104,20 +105,20 @@ public class JobsTest extends ShopTestBase {
     }
 
     @Test
-    public void job01_startOpensTheLauncherWithItsTables() throws Exception {
+    public void startOpensTheLauncherWithItsTables() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(LoginActivity.class.getName(), launcher.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, launcher).setup().get();
         assertTrue(login.findViewById(R.id.username_login).isShown());
         assertTrue(login.findViewById(R.id.mobile_no_login).isShown());
-        Cursor tables = login.openOrCreateDatabase("xmark.db", 0, null).rawQuery(
-                "SELECT name FROM sqlite_master WHERE type = 'table' AND name IN ('user_info', 'temp_spec')", null);
+        Cursor tables = login.openOrCreateDatabase(Constants.DB_NAME, Context.MODE_PRIVATE, null)
+                .rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name IN ('user_info', 'temp_spec')", null);
         assertEquals(2, tables.getCount());
     }
 
     @Test
-    public void job02_customerLoginStoresTheUserAndOpensHome() throws Exception {
+    public void customerLoginStoresTheUserAndOpensHome() throws Exception {
         MainActivity home = loginCustomer("anita", "9123456780");
         assertTrue(Constants.isLogin);
         assertEquals(4, (int) Constants.userType);
@@ -127,7 +128,7 @@ public class JobsTest extends ShopTestBase {
     }
 
     @Test
-    public void job03_skipLoginLoadsCategoriesAndOpensHome() throws Exception {
+    public void skipLoginLoadsCategoriesAndOpensHome() throws Exception {
         LoginActivity login = launch();
         click(login, R.id.skipBtn);
         next(MainActivity.class);
@@ -137,7 +138,7 @@ public class JobsTest extends ShopTestBase {
     }
 
     @Test
-    public void job04_dealerLoginClosesBothLoginScreens() throws Exception {
+    public void dealerLoginClosesBothLoginScreens() throws Exception {
         LoginActivity login = launch();
         click(login, R.id.singnupBtn);
         LoginDealerActivity dealer = next(LoginDealerActivity.class);
@@ -153,7 +154,7 @@ public class JobsTest extends ShopTestBase {
     }
 
     @Test
-    public void job05_dealerScreenSkipShowsAllProducts() throws Exception {
+    public void dealerScreenSkipShowsAllProducts() throws Exception {
         click(launch(), R.id.singnupBtn);
         click(next(LoginDealerActivity.class), R.id.skipBtn);
         MainActivity home = next(MainActivity.class);
@@ -172,7 +173,7 @@ public class JobsTest extends ShopTestBase {
     }
 
     @Test
-    public void job06_signUpLogsTheNewUserIn() throws Exception {
+    public void signUpLogsTheNewUserIn() throws Exception {
         click(launch(), R.id.singnupBtn);
         click(next(LoginDealerActivity.class), R.id.singnupBtn);
         SignupActivity signup = next(SignupActivity.class);
@@ -192,7 +193,7 @@ public class JobsTest extends ShopTestBase {
     }
 
     @Test
-    public void job07_homeShowsCategoriesProductsDealersAndOrders() throws Exception {
+    public void homeShowsCategoriesProductsDealersAndOrders() throws Exception {
         MainActivity home = loginCustomer("anita", "9123456780");
         GridView categories = (GridView) home.findViewById(R.id.categoryGrid);
         GridView products = (GridView) home.findViewById(R.id.productGrid);
@@ -225,7 +226,7 @@ public class JobsTest extends ShopTestBase {
     }
 
     @Test
-    public void job08_categoryToSubCategoryToProductList() throws Exception {
+    public void categoryToSubCategoryToProductList() throws Exception {
         click(launch(), R.id.skipBtn);
         GridView categories = (GridView) next(MainActivity.class).findViewById(R.id.categoryGrid);
         categories.getAdapter().getView(0, null, categories).performClick();
@@ -242,7 +243,7 @@ public class JobsTest extends ShopTestBase {
     }
 
     @Test
-    public void job09_productPageShowsTheProduct() throws Exception {
+    public void productPageShowsTheProduct() throws Exception {
         launch();
         int openBefore = openDatabases();
         ProductDetails page = openProduct(101, "Teak Panel Door");
@@ -267,7 +268,7 @@ public class JobsTest extends ShopTestBase {
     }
 
     @Test
-    public void job10_customiseWritesChoicesAndTheProductPageReloads() throws Exception {
+    public void customiseWritesChoicesAndTheProductPageReloads() throws Exception {
         launch();
         final ActivityController<ProductDetails> controller = Robolectric.buildActivity(ProductDetails.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProductDetails.class).putExtra("PID", 101)
@@ -296,7 +297,7 @@ public class JobsTest extends ShopTestBase {
     }
 
     @Test
-    public void job11_orderViaADealerPickedByAddress() throws Exception {
+    public void orderViaADealerPickedByAddress() throws Exception {
         loginCustomer("ramesh", "9988776655");
         waitFor("the dealers", () -> Constants.dealersList.size() == 2);
         ProductDetails page = openProduct(101, "Teak Panel Door");
@@ -320,7 +321,7 @@ public class JobsTest extends ShopTestBase {
     }
 
     @Test
-    public void job12_orderDetailsShowTheOrderedOptions() throws Exception {
+    public void orderDetailsShowTheOrderedOptions() throws Exception {
         launch();
         String oid = saveOrder("2", "102");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsByOid.class)

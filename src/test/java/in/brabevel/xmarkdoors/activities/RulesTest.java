@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -118,7 +119,7 @@ public class RulesTest extends ShopTestBase {
         final ProductDetails page = controller.get();
         waitFor("the price", () -> text(page, R.id.price).equals("Rs.19000.50"));
 
-        SQLiteDatabase db = page.openOrCreateDatabase("xmark.db", 0, null);
+        SQLiteDatabase db = page.openOrCreateDatabase(Constants.DB_NAME, Context.MODE_PRIVATE, null);
         db.execSQL("UPDATE temp_spec SET price = 250 WHERE pid = 103 AND master_type = 'additional_discount_frame'");
         controller.pause().resume();
         assertEquals("Rs.19000.50", text(page, R.id.price));
