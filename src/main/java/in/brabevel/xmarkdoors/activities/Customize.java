@@ -236,20 +236,20 @@ public class Customize extends AppCompatActivity implements CompoundButton.OnChe
                System.out.println("response is : ");
                String response = new String(responseBody);
                System.out.println("response is : " + response);
-               JSONObject arr;
+               JSONObject json;
                try {
-                   arr = new JSONObject(response);
-                   System.out.println("arr   : " + arr.toString());
-                   System.out.println(arr.getInt("success"));
+                   json = new JSONObject(response);
+                   System.out.println("json   : " + json.toString());
+                   System.out.println(json.getInt("success"));
                    // Any success value other than 1 leaves every list empty and only shows a
                    // toast.
-                   if (arr.getInt("success") == 1) {
+                   if (json.getInt("success") == 1) {
                        try {
                            // A missing array key throws JSONException, which hides the progress
                            // bar and closes the screen. All arrays are converted before any list
                            // is bound, because RecyclerSetDatas hands the list itself to the
                            // adapter.
-                           JSONObject obj = arr.getJSONObject("master");
+                           JSONObject obj = json.getJSONObject("master");
                            JSONArray color_chart = obj.getJSONArray("color_chart");
                            speccolorChartthumb = convertJsonarry(color_chart);
                            JSONArray picture_code = obj.getJSONArray("picture_code");

@@ -118,13 +118,13 @@ public class LoginActivity extends AppCompatActivity {
                 try {
 
 
-                    final JSONObject arr = new JSONObject(response);
-                    System.out.println("arr   : " + arr.toString());
-                    System.out.println(arr.getInt("success"));
-                    if (arr.getInt("success") == 1) {
+                    final JSONObject json = new JSONObject(response);
+                    System.out.println("json   : " + json.toString());
+                    System.out.println(json.getInt("success"));
+                    if (json.getInt("success") == 1) {
 
                         try {
-                            JSONObject obj = arr.getJSONObject("user_info");
+                            JSONObject obj = json.getJSONObject("user_info");
                             String uid = "";
                             String userType = "";
                             String password = "";
@@ -251,14 +251,14 @@ public class LoginActivity extends AppCompatActivity {
                 System.out.println(response);
                 try {
 
-                    final JSONObject arr = new JSONObject(response);
-                    System.out.println(arr.getInt("success"));
-                    if (arr.getInt("success") == 1) {
-                        System.out.print(arr.getJSONArray("mainCategories").toString());
+                    final JSONObject json = new JSONObject(response);
+                    System.out.println(json.getInt("success"));
+                    if (json.getInt("success") == 1) {
+                        System.out.print(json.getJSONArray("mainCategories").toString());
 
-                        JSONArray products = arr.getJSONArray("mainCategories");
-                        for (int i = 0; i < products.length(); i++) {
-                            JSONObject c = products.getJSONObject(i);
+                        JSONArray categories = json.getJSONArray("mainCategories");
+                        for (int i = 0; i < categories.length(); i++) {
+                            JSONObject c = categories.getJSONObject(i);
                             String category = c.getString("main_category");
                             String id = c.getString("id");
                             String img = Constants.rootUrl + c.getString("img");
@@ -328,12 +328,12 @@ public class LoginActivity extends AppCompatActivity {
                 System.out.println(response);
                 try {
 
-                    final JSONObject arr = new JSONObject(response);
-                    System.out.println(arr.getInt("success"));
-                    if (arr.getInt("success") == 1) {
-                        System.out.print(arr.getJSONArray("products").toString());
+                    final JSONObject json = new JSONObject(response);
+                    System.out.println(json.getInt("success"));
+                    if (json.getInt("success") == 1) {
+                        System.out.print(json.getJSONArray("products").toString());
 
-                        JSONArray products = arr.getJSONArray("products");
+                        JSONArray products = json.getJSONArray("products");
                         for (int i = 0; i < products.length(); i++) {
                             JSONObject c = products.getJSONObject(i);
                             String itemName = c.getString("title");

@@ -106,11 +106,11 @@ public class LoginDealerActivity extends AppCompatActivity {
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     String response = new String(responseBody);
                     try {
-                        JSONObject arr = new JSONObject(response);
-                        System.out.println(arr.getInt("success"));
-                        if (arr.getInt("success") == 1) {
+                        JSONObject json = new JSONObject(response);
+                        System.out.println(json.getInt("success"));
+                        if (json.getInt("success") == 1) {
                             try {
-                                JSONObject obj = arr.getJSONObject("user_info");
+                                JSONObject obj = json.getJSONObject("user_info");
                                 String uid = "";
                                 if (obj.getString("uid") != null) uid = obj.getString("uid");
                                 String userType = " ";
@@ -188,11 +188,11 @@ public class LoginDealerActivity extends AppCompatActivity {
                 String response = new String(responseBody);
                 System.out.println(response);
                 try {
-                    JSONObject arr = new JSONObject(response);
-                    System.out.println(arr.getInt("success"));
-                    if (arr.getInt("success") == 1) {
-                        System.out.print(arr.getJSONArray("products").toString());
-                        JSONArray products = arr.getJSONArray("products");
+                    JSONObject json = new JSONObject(response);
+                    System.out.println(json.getInt("success"));
+                    if (json.getInt("success") == 1) {
+                        System.out.print(json.getJSONArray("products").toString());
+                        JSONArray products = json.getJSONArray("products");
                         for (int i = 0; i < products.length(); i++) {
                             JSONObject c = products.getJSONObject(i);
                             String itemName = c.getString("title");
@@ -255,13 +255,13 @@ public class LoginDealerActivity extends AppCompatActivity {
                 String response = new String(responseBody);
                 System.out.println(response);
                 try {
-                    JSONObject arr = new JSONObject(response);
-                    System.out.println(arr.getInt("success"));
-                    if (arr.getInt("success") == 1) {
-                        System.out.print(arr.getJSONArray("mainCategories").toString());
-                        JSONArray products = arr.getJSONArray("mainCategories");
-                        for (int i = 0; i < products.length(); i++) {
-                            JSONObject c = products.getJSONObject(i);
+                    JSONObject json = new JSONObject(response);
+                    System.out.println(json.getInt("success"));
+                    if (json.getInt("success") == 1) {
+                        System.out.print(json.getJSONArray("mainCategories").toString());
+                        JSONArray categories = json.getJSONArray("mainCategories");
+                        for (int i = 0; i < categories.length(); i++) {
+                            JSONObject c = categories.getJSONObject(i);
                             String category = c.getString("main_category");
                             String id = c.getString("id");
                             String img = Constants.rootUrl + c.getString("img");

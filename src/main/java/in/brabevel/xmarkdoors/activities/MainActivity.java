@@ -57,12 +57,12 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    JSONObject arr = new JSONObject(new String(responseBody));
-                    if (arr.getInt("success") == 1) {
+                    JSONObject json = new JSONObject(new String(responseBody));
+                    if (json.getInt("success") == 1) {
                         Constants.companyDealersList.clear();
                         Constants.dealersList.clear();
                         Constants.companyList.clear();
-                        JSONArray dealers = arr.getJSONArray("dealers");
+                        JSONArray dealers = json.getJSONArray("dealers");
                         for (int i = 0; i < dealers.length(); i++) {
                             JSONObject c = dealers.getJSONObject(i);
                             CompanyDealerDetailsModel model = new CompanyDealerDetailsModel(c.getString("uid"),
@@ -98,10 +98,10 @@ public class MainActivity extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 pbar.hide();
                 try {
-                    JSONObject arr = new JSONObject(new String(responseBody));
-                    if (arr.getInt("success") == 1) {
+                    JSONObject json = new JSONObject(new String(responseBody));
+                    if (json.getInt("success") == 1) {
                         Constants.ordersList.clear();
-                        JSONArray orders = arr.getJSONArray("orders");
+                        JSONArray orders = json.getJSONArray("orders");
                         for (int i = 0; i < orders.length(); i++) {
                             JSONObject c = orders.getJSONObject(i);
                             Constants.ordersList.add(new HomeGridViewModel(c.getString("title"), c.getString("total_price"),

@@ -337,16 +337,16 @@ public class OrderDetailsByOid extends AppCompatActivity {
                 String response = new String(responseBody);
                 System.out.println("response is : " + response);
 
-                JSONObject arr = null;
+                JSONObject json = null;
 
                 try {
-                    arr = new JSONObject(response);
-                    System.out.println("arr   : " + arr.toString());
-                    System.out.println(arr.getInt("success"));
+                    json = new JSONObject(response);
+                    System.out.println("json   : " + json.toString());
+                    System.out.println(json.getInt("success"));
                     // Any value other than 1 is treated as "not found" rather than as an error.
-                    if (arr.getInt("success") == 1) {
+                    if (json.getInt("success") == 1) {
                         try {
-                            JSONObject groupedData = arr.getJSONObject("orderDetails");
+                            JSONObject groupedData = json.getJSONObject("orderDetails");
                             JSONObject obj = groupedData.getJSONObject("main");
                             // Images and sizes default to "" so a missing key adds no text; the "
                             // " fallbacks below apply only when a key is present.

@@ -429,16 +429,16 @@ public class ProductDetails extends AppCompatActivity {
                 try {
                     // JSON Object
 
-                    JSONObject arr = new JSONObject(response);
-                    System.out.println("arr   : " + arr.toString());
-                    System.out.println(arr.getInt("success"));
+                    JSONObject json = new JSONObject(response);
+                    System.out.println("json   : " + json.toString());
+                    System.out.println(json.getInt("success"));
                     {
                         // Only success == 1 fills the screen. Any other value leaves the page
                         // empty behind a toast, and the progress bar is still hidden.
-                        if (arr.getInt("success") == 1) {
+                        if (json.getInt("success") == 1) {
                             try {
 
-                                JSONObject groupedData = arr.getJSONObject("product_info");
+                                JSONObject groupedData = json.getJSONObject("product_info");
                                 JSONObject obj = groupedData.getJSONObject("main");
                                 // Fields that are absent or null in "main" keep "". Missing images
                                 // therefore become the bare Constants.rootUrl.

@@ -55,9 +55,9 @@ public class ProdutListByMainCategory extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 pbar.hide();
                 try {
-                    JSONObject arr = new JSONObject(new String(responseBody));
-                    if (arr.getInt("success") == 1) {
-                        JSONArray products = arr.getJSONArray("products");
+                    JSONObject json = new JSONObject(new String(responseBody));
+                    if (json.getInt("success") == 1) {
+                        JSONArray products = json.getJSONArray("products");
                         for (int i = 0; i < products.length(); i++) {
                             JSONObject c = products.getJSONObject(i);
                             // User types 1 and 2 see the dealer price, as on the product page.

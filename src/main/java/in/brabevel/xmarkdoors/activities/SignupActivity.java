@@ -66,14 +66,14 @@ public class SignupActivity extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 pbar.hide();
                 try {
-                    JSONObject arr = new JSONObject(new String(responseBody));
-                    if (arr.getInt("success") == 1) {
-                        JSONObject obj = arr.getJSONObject("user_info");
+                    JSONObject json = new JSONObject(new String(responseBody));
+                    if (json.getInt("success") == 1) {
+                        JSONObject obj = json.getJSONObject("user_info");
                         ((LoginDealerActivity) LoginDealerActivity.LOGIN).loginCustomer(username, password,
                                 obj.getString("user_level"), obj.getString("uid"));
                         finish();
                     } else {
-                        Toast.makeText(getApplicationContext(), arr.getString("message"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getApplicationContext(), json.getString("message"), Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     Toast.makeText(getApplicationContext(), "Error Occured [Server's JSON response might be invalid]!", Toast.LENGTH_LONG).show();

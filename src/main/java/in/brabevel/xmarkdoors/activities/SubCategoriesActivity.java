@@ -53,9 +53,9 @@ public class SubCategoriesActivity extends AppCompatActivity {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 pbar.hide();
                 try {
-                    JSONObject arr = new JSONObject(new String(responseBody));
-                    if (arr.getInt("success") == 1) {
-                        JSONArray subCategories = arr.getJSONArray("subCategories");
+                    JSONObject json = new JSONObject(new String(responseBody));
+                    if (json.getInt("success") == 1) {
+                        JSONArray subCategories = json.getJSONArray("subCategories");
                         for (int i = 0; i < subCategories.length(); i++) {
                             JSONObject c = subCategories.getJSONObject(i);
                             subCategoryList.add(new CategoryItemModel(c.getString("sub_category"), c.getString("id"),
