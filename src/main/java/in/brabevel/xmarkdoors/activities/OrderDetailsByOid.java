@@ -298,7 +298,7 @@ public class OrderDetailsByOid extends AppCompatActivity {
             public void onLoadingStarted() {
             }
         });
-        Log.d("imaaaggghcdjvvhd", ImageLoader.getInstance().toString());
+        Log.d("ImageLoader", ImageLoader.getInstance().toString());
     }
 
     /**

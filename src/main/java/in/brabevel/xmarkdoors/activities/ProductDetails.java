@@ -392,7 +392,7 @@ public class ProductDetails extends AppCompatActivity {
 
 
         );
-        Log.d("imaaaggghcdjvvhd", ImageLoader.getInstance().
+        Log.d("ImageLoader", ImageLoader.getInstance().
 
                 toString());
 

@@ -135,7 +135,7 @@ public class HomeGridViewAdapter extends ArrayAdapter {
 
             }
         });
-        Log.d("imaaaggghcdjvvhd", ImageLoader.getInstance().toString());
+        Log.d("ImageLoader", ImageLoader.getInstance().toString());
 
     }
 

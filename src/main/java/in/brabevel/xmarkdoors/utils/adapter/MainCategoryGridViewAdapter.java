@@ -140,7 +140,7 @@ public class MainCategoryGridViewAdapter extends ArrayAdapter {
 
             }
         });
-        Log.d("imaaaggghcdjvvhd", ImageLoader.getInstance().toString());
+        Log.d("ImageLoader", ImageLoader.getInstance().toString());
 
     }
 

@@ -143,6 +143,6 @@ public class MainCategoryGridViewAdapterCheck extends ArrayAdapter {
 
                     }
                 });
-        Log.d("imaaaggghcdjvvhd", ImageLoader.getInstance().toString());
+        Log.d("ImageLoader", ImageLoader.getInstance().toString());
     }
 }

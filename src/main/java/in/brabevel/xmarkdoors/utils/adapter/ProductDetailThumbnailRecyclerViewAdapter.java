@@ -92,6 +92,6 @@ public class ProductDetailThumbnailRecyclerViewAdapter extends RecyclerView.Adap
 
                     }
                 });
-        Log.d("imaaaggghcdjvvhd", ImageLoader.getInstance().toString());
+        Log.d("ImageLoader", ImageLoader.getInstance().toString());
     }
 }

@@ -115,6 +115,6 @@ public class SpecRecyclerViewAdapter extends RecyclerView.Adapter<SpecRecyclerVi
 
                     }
                 });
-        Log.d("imaaaggghcdjvvhd", ImageLoader.getInstance().toString());
+        Log.d("ImageLoader", ImageLoader.getInstance().toString());
     }
 }

@@ -147,6 +147,6 @@ public class SubCategoryGridViewAdapter extends ArrayAdapter {
 
                     }
                 });
-        Log.d("imaaaggghcdjvvhd", ImageLoader.getInstance().toString());
+        Log.d("ImageLoader", ImageLoader.getInstance().toString());
     }
 }
